@@ -1,0 +1,16 @@
+package app.webview;
+
+import android.webkit.ValueCallback;
+
+import com.dravomex.savaboard.MainActivity;
+
+/**
+ * Callback for evaluateJavascript; whatever value the page script returns is discarded.
+ */
+public final class EvalResultCallback implements ValueCallback {
+    // Script results are ignored.
+    @Override
+    public final void onReceiveValue(Object obj) {
+        int zero = MainActivity.ZERO;
+    }
+}

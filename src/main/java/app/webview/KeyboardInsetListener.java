@@ -1,0 +1,48 @@
+package app.webview;
+
+import android.view.View;
+
+import com.dravomex.savaboard.MainActivity;
+
+import m.b_2;
+import m.u_2;
+
+public final class KeyboardInsetListener implements b_2 {
+    public final MainActivity activity;
+
+    public KeyboardInsetListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final u_2 a(View view, u_2 windowInsets) {
+        MainActivity mainActivity = this.activity;
+        int zero = MainActivity.ZERO;
+        s0.f_2.d(view, "<unused var>");
+        // Type mask 8 selects the IME inset; its bottom edge is the keyboard height in physical
+        // pixels.
+        int imeBottom = windowInsets.a.f(8).d;
+        // retryCount holds the last height sent, so the page is only called when the height
+        // changes.
+        if (imeBottom != mainActivity.retryCount) {
+            mainActivity.retryCount = imeBottom;
+            if (mainActivity.webView != null) {
+                float density = mainActivity.getResources().getDisplayMetrics().density;
+                // Converts to CSS pixels rounded to nearest, for example 840 px at density 2.625
+                // gives 320. A non-positive density sends the raw pixel value. The call is guarded
+                // and wrapped in try so a page without the handler throws nothing.
+                String trimIndent = u0.c_2.q("\n            (function(){\n              try {\n                if (typeof window.onAndroidKeyboardInset === 'function') {\n                  window.onAndroidKeyboardInset(" + (density <= 0.0f ? mainActivity.retryCount : (int) ((mainActivity.retryCount / density) + 0.5f)) + ");\n                }\n              } catch (e) {}\n            })();\n        ");
+                View targetView = mainActivity.webView;
+                if (targetView != null) {
+                    // Mode 1 of ActivityTask runs the script on the UI thread, where
+                    // evaluateJavascript must be called.
+                    targetView.post(new ActivityTask(mainActivity, trimIndent, 1));
+                } else {
+                    s0.f_2.f("webView");
+                    throw null;
+                }
+            }
+        }
+        return windowInsets;
+    }
+}

@@ -1,0 +1,51 @@
+package app.webview;
+
+import android.util.Log;
+
+import com.dravomex.savaboard.MainActivity;
+
+import callback.CallbackHolder;
+import communicator.PurchaseResult;
+import connection.PurchaseCommunicator;
+import entity.PurchaseInfo;
+import functions.ResultFunction;
+import internal.Preconditions;
+import result.UnitResult;
+
+public final class PurchaseSuccessCallback implements ResultFunction {
+    public final MainActivity activity;
+    public final String productId;
+
+    public PurchaseSuccessCallback(MainActivity mainActivity, String productId) {
+        this.activity = mainActivity;
+        this.productId = productId;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        PurchaseInfo purchaseInfo = (PurchaseInfo) argument;
+        Preconditions.checkNotNullParameter(purchaseInfo, "purchaseInfo");
+        String purchasedProductId = purchaseInfo.productId;
+        Log.d("Poolakey", "Purchase successful: ".concat(purchasedProductId));
+        String purchaseToken = purchaseInfo.purchaseToken;
+        MainActivity mainActivity = this.activity;
+        androidx.lifecycle.r_2 poolakey = mainActivity.poolakey;
+        if (poolakey == null) {
+            Preconditions.throwUninitializedPropertyAccessException("poolakey");
+            throw null;
+        }
+        ConsumeCallback consumeCallback = new ConsumeCallback(purchasedProductId, mainActivity, this.productId, purchaseToken);
+        PurchaseCommunicator connection = (PurchaseCommunicator) poolakey.a;
+        PurchaseResult communicator = connection.communicator;
+        if (communicator != null) {
+            communicator.consume(purchaseToken, consumeCallback);
+        } else {
+            CallbackHolder callbackHolder = connection.callback;
+            if (callbackHolder != null) {
+                ((ResultFunction) callbackHolder.onFailure).invoke(new IllegalStateException("You called consume but communicator is not initialized yet"));
+            }
+        }
+
+        return UnitResult.INSTANCE;
+    }
+}
