@@ -58,4 +58,29 @@ public final class InAppBillingProxy implements InAppBillingService {
             data.recycle();
         }
     }
+
+    // Transaction 3 (getBuyIntent) answers a PendingIntent, 6 (getBuyIntentV2) an Intent.
+    public final Bundle fetchBuyIntent(int code, String packageName, String sku, String type, String payload) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.android.vending.billing.IInAppBillingService");
+            data.writeInt(3);
+            data.writeString(packageName);
+            data.writeString(sku);
+            data.writeString(type);
+            data.writeString(payload);
+            remote.transact(code, data, reply, InAppBillingStub.defaultFlags);
+            reply.readException();
+
+            Bundle result = null;
+            if (reply.readInt() != 0) {
+                result = Bundle.CREATOR.createFromParcel(reply);
+            }
+            return result;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
 }

@@ -21,7 +21,7 @@ import installer.ResultCallback;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Preconditions;
+import internal.Preconditions;
 import text.Charsets;
 import options.ProfileInstallerOptions;
 import config.ProfileInstallerConfig;
@@ -53,19 +53,19 @@ public final class ProfileInstallCallback implements ResultCallback {
      */
     public static Purchase parsePurchase(String purchaseData, String dataSignature) {
         try {
-            Preconditions.checkParameter(purchaseData, "purchaseData");
-            Preconditions.checkParameter(dataSignature, "dataSignature");
+            Preconditions.checkNotNullParameter(purchaseData, "purchaseData");
+            Preconditions.checkNotNullParameter(dataSignature, "dataSignature");
             JSONObject purchase = new JSONObject(purchaseData);
             // optString gives an empty string, not null, for a missing key, so a missing field
             // does not stop parsing here.
             String orderId = purchase.optString("orderId");
-            Preconditions.checkValue(orderId, "optString(RawJson.ORDER_ID)");
+            Preconditions.checkNotNullExpressionValue(orderId, "optString(RawJson.ORDER_ID)");
             String purchaseToken = purchase.optString("purchaseToken");
-            Preconditions.checkValue(purchaseToken, "optString(RawJson.PURCHASE_TOKEN)");
+            Preconditions.checkNotNullExpressionValue(purchaseToken, "optString(RawJson.PURCHASE_TOKEN)");
             String developerPayload = purchase.optString("developerPayload");
-            Preconditions.checkValue(developerPayload, "optString(RawJson.DEVELOPER_PAYLOAD)");
+            Preconditions.checkNotNullExpressionValue(developerPayload, "optString(RawJson.DEVELOPER_PAYLOAD)");
             String packageName = purchase.optString("packageName");
-            Preconditions.checkValue(packageName, "optString(RawJson.PACKAGE_NAME)");
+            Preconditions.checkNotNullExpressionValue(packageName, "optString(RawJson.PACKAGE_NAME)");
             // A missing purchaseState reads as 0 and so maps to PURCHASED; any non-zero code maps
             // to REFUNDED.
             int purchaseStateCode = purchase.optInt("purchaseState");
@@ -76,7 +76,7 @@ public final class ProfileInstallCallback implements ResultCallback {
             // A missing purchaseTime reads as 0.
             long purchaseTime = purchase.optLong("purchaseTime");
             String productId = purchase.optString("productId");
-            Preconditions.checkValue(productId, "optString(RawJson.PRODUCT_ID)");
+            Preconditions.checkNotNullExpressionValue(productId, "optString(RawJson.PRODUCT_ID)");
             // The raw JSON and its signature are passed along unchanged so the pair can be checked
             // with verifySignature later.
             return new Purchase(orderId, purchaseToken, developerPayload, packageName, purchaseState, purchaseTime, productId, purchaseData, dataSignature);
@@ -90,9 +90,9 @@ public final class ProfileInstallCallback implements ResultCallback {
     private final void noopWithResult(int code, Object data) {}
 
     public static boolean verifySignature(String base64PublicKey, String signedData, String signature) throws InvalidKeyException, NoSuchAlgorithmException, SignatureException, InvalidKeySpecException {
-        Preconditions.checkParameter(base64PublicKey, "base64PublicKey");
-        Preconditions.checkParameter(signedData, "signedData");
-        Preconditions.checkParameter(signature, "signature");
+        Preconditions.checkNotNullParameter(base64PublicKey, "base64PublicKey");
+        Preconditions.checkNotNullParameter(signedData, "signedData");
+        Preconditions.checkNotNullParameter(signature, "signature");
         // Flag 0 is Base64.DEFAULT; badly formed Base64 throws IllegalArgumentException rather
         // than returning false.
         byte[] decodedKey = Base64.decode(base64PublicKey, 0);
@@ -100,14 +100,14 @@ public final class ProfileInstallCallback implements ResultCallback {
         // The decoded key must be an X.509 SubjectPublicKeyInfo RSA key, or
         // InvalidKeySpecException is thrown.
         PublicKey publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(decodedKey));
-        Preconditions.checkValue(publicKey, "keyFactory.generatePubli\u2026codedKeySpec(decodedKey))");
+        Preconditions.checkNotNullExpressionValue(publicKey, "keyFactory.generatePubli\u2026codedKeySpec(decodedKey))");
         Signature verifier = Signature.getInstance("SHA1withRSA");
         verifier.initVerify(publicKey);
-        Charset charset = Charsets.DEFAULT;
+        Charset charset = Charsets.UTF_8;
         // The bytes must match the signed bytes exactly, so the charset here must be the one used
         // when signing.
         byte[] signedBytes = signedData.getBytes(charset);
-        Preconditions.checkValue(signedBytes, "(this as java.lang.String).getBytes(charset)");
+        Preconditions.checkNotNullExpressionValue(signedBytes, "(this as java.lang.String).getBytes(charset)");
         verifier.update(signedBytes);
         // A well-formed signature that does not match returns false rather than throwing.
         return verifier.verify(Base64.decode(signature, 0));

@@ -4,6 +4,8 @@ import android.webkit.WebView;
 
 import com.dravomex.savaboard.MainActivity;
 
+import internal.Preconditions;
+
 public final class ActivityTask implements Runnable {
     public final int mode;
     public final MainActivity activity;
@@ -39,7 +41,7 @@ public final class ActivityTask implements Runnable {
                     webView.evaluateJavascript(js, null);
                     return;
                 } else {
-                    s0.f_2.f("webView");
+                    Preconditions.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
         }

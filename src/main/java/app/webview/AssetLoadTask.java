@@ -4,6 +4,9 @@ import android.webkit.WebView;
 
 import com.dravomex.savaboard.MainActivity;
 
+import internal.Preconditions;
+import text.Charsets;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
@@ -51,12 +54,12 @@ public final class AssetLoadTask implements Runnable {
                                 // The marker is written only after a successful unzip, so a failed
                                 // or interrupted unpack is retried on the next run.
                                 if (readEncryptedAsset != null && MainActivity.unzipBoardgame(readEncryptedAsset, file)) {
-                                    Charset charset = u0.a_2.a;
-                                    s0.f_2.d(charset, "charset");
+                                    Charset charset = Charsets.UTF_8;
+                                    Preconditions.checkNotNullParameter(charset, "charset");
                                     FileOutputStream outputStream = new FileOutputStream(versionFile);
                                     try {
                                         byte[] bytes = "86".getBytes(charset);
-                                        s0.f_2.c(bytes, "getBytes(...)");
+                                        Preconditions.checkNotNullExpressionValue(bytes, "getBytes(...)");
                                         outputStream.write(bytes);
                                     } catch (Throwable th) {
                                         try {
@@ -99,7 +102,7 @@ public final class AssetLoadTask implements Runnable {
                             webView.loadUrl("https://appassets.androidplatform.net/assets/www/boardgame.html");
                             return;
                         } else {
-                            s0.f_2.f("webView");
+                            Preconditions.throwUninitializedPropertyAccessException("webView");
                             throw null;
                         }
                     }
@@ -110,7 +113,7 @@ public final class AssetLoadTask implements Runnable {
                         fallbackView.loadDataWithBaseURL("https://appassets.androidplatform.net/assets/www/boardgame.html", "<!doctype html>\n<html lang=\"fa\"><head>\n  <meta charset=\"utf-8\"/>\n  <meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"/>\n  <title>\u062e\u0637\u0627</title>\n  <style>\n    body{margin:0;font-family:sans-serif;background:#0F172A;color:#E2E8F0;display:flex;min-height:100vh;align-items:center;justify-content:center;padding:24px}\n    .box{max-width:560px;line-height:1.8}\n    .muted{opacity:.75;font-size:13px}\n    code{background:rgba(148,163,184,.15);padding:2px 6px;border-radius:6px}\n  </style>\n</head><body>\n  <div class=\"box\">\n    <h2>\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0628\u0627\u0632\u06cc</h2>\n    <div>\u0641\u0627\u06cc\u0644 \u0628\u0627\u0632\u06cc \u0642\u0627\u0628\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0646\u06cc\u0633\u062a.</div>\n    <div class=\"muted\">\u0627\u06af\u0631 \u0627\u06cc\u0646 \u0646\u0633\u062e\u0647 Release \u0627\u0633\u062a\u060c \u0645\u0645\u06a9\u0646 \u0627\u0633\u062a \u06a9\u0644\u06cc\u062f \u0631\u0645\u0632\u06af\u0634\u0627\u06cc\u06cc \u06cc\u0627 \u0641\u0627\u06cc\u0644 <code>time.ir</code> \u062f\u0631\u0633\u062a \u0646\u0628\u0627\u0634\u062f.</div>\n  </div>\n</body></html>", "text/html", "UTF-8", null);
                         return;
                     } else {
-                        s0.f_2.f("webView");
+                        Preconditions.throwUninitializedPropertyAccessException("webView");
                         throw null;
                     }
             }

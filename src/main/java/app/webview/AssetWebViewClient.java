@@ -12,6 +12,10 @@ import android.webkit.WebViewClient;
 
 import com.dravomex.savaboard.MainActivity;
 
+import assets.PathHandler;
+import assets.PathRule;
+import internal.Preconditions;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -25,20 +29,20 @@ import java.util.zip.GZIPInputStream;
  */
 public final class AssetWebViewClient extends WebViewClient {
     public final MainActivity activity;
-    public final s.a_2 handlers;
+    public final PathHandler handlers;
 
-    public AssetWebViewClient(s.a_2 handlers, MainActivity activity) {
+    public AssetWebViewClient(PathHandler handlers, MainActivity activity) {
         this.handlers = handlers;
         this.activity = activity;
     }
 
     @Override // android.webkit.WebViewClient
     public final void onPageCommitVisible(WebView webView, String str) {
-        s0.f_2.d(webView, "view");
-        s0.f_2.d(str, "url");
+        Preconditions.checkNotNullParameter(webView, "view");
+        Preconditions.checkNotNullParameter(str, "url");
         View view = this.activity.nativeLoadingOverlay;
         if (view == null) {
-            s0.f_2.f("nativeLoadingOverlay");
+            Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
             throw null;
         }
         view.setVisibility(8);
@@ -46,9 +50,9 @@ public final class AssetWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        s0.f_2.d(webView, "view");
-        s0.f_2.d(webResourceRequest, "request");
-        s0.f_2.d(webResourceError, "error");
+        Preconditions.checkNotNullParameter(webView, "view");
+        Preconditions.checkNotNullParameter(webResourceRequest, "request");
+        Preconditions.checkNotNullParameter(webResourceError, "error");
         // Subresource errors are ignored; only a failed main page clears the overlay so the user
         // is not left behind it.
         if (webResourceRequest.isForMainFrame()) {
@@ -56,7 +60,7 @@ public final class AssetWebViewClient extends WebViewClient {
             if (view != null) {
                 view.setVisibility(8);
             } else {
-                s0.f_2.f("nativeLoadingOverlay");
+                Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
                 throw null;
             }
         }
@@ -64,13 +68,13 @@ public final class AssetWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        s0.f_2.d(webView, "view");
-        s0.f_2.d(webResourceRequest, "request");
+        Preconditions.checkNotNullParameter(webView, "view");
+        Preconditions.checkNotNullParameter(webResourceRequest, "request");
         Uri url = webResourceRequest.getUrl();
         ArrayList matchers = (ArrayList) this.handlers.b;
         int size = matchers.size();
         int index = 0;
-        s.a_2 pathHandler;
+        PathHandler pathHandler;
         String prefix;
         // Find the first matcher whose authority and path prefix fit the request.
         do {
@@ -80,7 +84,7 @@ public final class AssetWebViewClient extends WebViewClient {
             }
             Object entry = matchers.get(index);
             index++;
-            s.b_2 pathRule = (s.b_2) entry;
+            PathRule pathRule = (PathRule) entry;
             pathRule.getClass();
             prefix = pathRule.b;
             // Only https requests match; plain http is rejected by the first test.
@@ -145,10 +149,10 @@ public final class AssetWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        s0.f_2.d(webView, "view");
-        s0.f_2.d(webResourceRequest, "request");
+        Preconditions.checkNotNullParameter(webView, "view");
+        Preconditions.checkNotNullParameter(webResourceRequest, "request");
         String uri = webResourceRequest.getUrl().toString();
-        s0.f_2.c(uri, "toString(...)");
+        Preconditions.checkNotNullExpressionValue(uri, "toString(...)");
         // In-app asset pages stay in the WebView; every other URL is opened outside and blocked
         // here.
         if (uri.startsWith("https://appassets.androidplatform.net/assets/")) {

@@ -4,16 +4,20 @@ import android.util.Log;
 
 import com.dravomex.savaboard.MainActivity;
 
+import functions.ResultFunction;
+import internal.Preconditions;
+import result.UnitResult;
+
 /**
  * Logs a failed billing connection; the error goes no further.
  */
-public final class ConnectionErrorHandler implements r0.l_2 {
+public final class ConnectionErrorHandler implements ResultFunction {
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         Throwable throwable = (Throwable) obj;
         int zero = MainActivity.ZERO;
-        s0.f_2.d(throwable, "throwable");
+        Preconditions.checkNotNullParameter(throwable, "throwable");
         Log.e("Poolakey", "Connection failed", throwable);
-        return l0.d_2.a;
+        return UnitResult.INSTANCE;
     }
 }

@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dravomex.savaboard.MainActivity;
 
+import internal.Preconditions;
+import text.TrimIndentUtil;
+
 import m.b_2;
 import m.u_2;
 
@@ -18,7 +21,7 @@ public final class KeyboardInsetListener implements b_2 {
     public final u_2 a(View view, u_2 windowInsets) {
         MainActivity mainActivity = this.activity;
         int zero = MainActivity.ZERO;
-        s0.f_2.d(view, "<unused var>");
+        Preconditions.checkNotNullParameter(view, "<unused var>");
         // Type mask 8 selects the IME inset; its bottom edge is the keyboard height in physical
         // pixels.
         int imeBottom = windowInsets.a.f(8).d;
@@ -31,14 +34,14 @@ public final class KeyboardInsetListener implements b_2 {
                 // Converts to CSS pixels rounded to nearest, for example 840 px at density 2.625
                 // gives 320. A non-positive density sends the raw pixel value. The call is guarded
                 // and wrapped in try so a page without the handler throws nothing.
-                String trimIndent = u0.c_2.q("\n            (function(){\n              try {\n                if (typeof window.onAndroidKeyboardInset === 'function') {\n                  window.onAndroidKeyboardInset(" + (density <= 0.0f ? mainActivity.retryCount : (int) ((mainActivity.retryCount / density) + 0.5f)) + ");\n                }\n              } catch (e) {}\n            })();\n        ");
+                String trimIndent = TrimIndentUtil.trimIndent("\n            (function(){\n              try {\n                if (typeof window.onAndroidKeyboardInset === 'function') {\n                  window.onAndroidKeyboardInset(" + (density <= 0.0f ? mainActivity.retryCount : (int) ((mainActivity.retryCount / density) + 0.5f)) + ");\n                }\n              } catch (e) {}\n            })();\n        ");
                 View targetView = mainActivity.webView;
                 if (targetView != null) {
                     // Mode 1 of ActivityTask runs the script on the UI thread, where
                     // evaluateJavascript must be called.
                     targetView.post(new ActivityTask(mainActivity, trimIndent, 1));
                 } else {
-                    s0.f_2.f("webView");
+                    Preconditions.throwUninitializedPropertyAccessException("webView");
                     throw null;
                 }
             }

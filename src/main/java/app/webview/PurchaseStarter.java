@@ -7,6 +7,16 @@ import android.view.WindowManager;
 
 import com.dravomex.savaboard.MainActivity;
 
+import app.result.ResultContract;
+import callbacks.CallbackHolder;
+import callbacks.CommunicatorCallback;
+import connection.PurchaseResult;
+import functions.ResultFunction;
+import internal.Preconditions;
+import payment.MethodRef;
+import payment.PurchaseCommunicator;
+import result.UnitResult;
+
 import java.util.Map;
 
 /**
@@ -26,7 +36,7 @@ public final class PurchaseStarter implements Runnable {
     @Override
     public final void run() {
         MainActivity mainActivity = this.activity;
-        Map map = mainActivity.pendingPurchases;
+        Map map = mainActivity.pendingEntries;
         String sku = this.sku;
         String itemId = this.itemId;
         // Recorded before launching so the result can be matched back to the item; a repeated SKU
@@ -34,27 +44,27 @@ public final class PurchaseStarter implements Runnable {
         map.put(sku, itemId);
         Log.d("Poolakey", "Starting purchase for SKU: ".concat(sku));
         i0.a_2 purchaseRequest = new i0.a_2(sku);
-        androidx.lifecycle.r_2 poolakey = mainActivity.poolakey;
+        androidx.lifecycle.r_2 poolakey = mainActivity.billingManager;
         if (poolakey == null) {
-            s0.f_2.f("poolakey");
+            Preconditions.throwUninitializedPropertyAccessException("poolakey");
             throw null;
         }
         androidx.activity.b_2 registry = mainActivity.f;
-        s0.f_2.c(registry, "getActivityResultRegistry(...)");
+        Preconditions.checkNotNullExpressionValue(registry, "getActivityResultRegistry(...)");
         PurchaseFailureCallback purchaseFailureCallback = new PurchaseFailureCallback(mainActivity, itemId, sku, 1);
-        w.c_2 purchaseCommunicator = (w.c_2) poolakey.a;
+        PurchaseCommunicator purchaseCommunicator = (PurchaseCommunicator) poolakey.a;
         purchaseCommunicator.getClass();
-        d0.b_2 communicatorCallback = new d0.b_2(purchaseCommunicator, purchaseFailureCallback, 1);
+        CommunicatorCallback communicatorCallback = new CommunicatorCallback(purchaseCommunicator, purchaseFailureCallback, 1);
         // Registers one launcher for the purchase flow and one for consumption, both reporting
         // through the same callback.
-        androidx.activity.result.c_2 purchaseLauncher = registry.b(new b.a_2(0), new androidx.lifecycle.r_2(new w.f_2(1, communicatorCallback, r0.l_2.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0)));
-        androidx.activity.result.c_2 consumeLauncher = registry.b(new b.a_2(1), new androidx.lifecycle.r_2(new w.f_2(1, communicatorCallback, r0.l_2.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 1)));
-        purchaseCommunicator.b = new w.g_2(purchaseLauncher, consumeLauncher);
+        androidx.activity.result.c_2 purchaseLauncher = registry.b(new ResultContract(0), new androidx.lifecycle.r_2(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0)));
+        androidx.activity.result.c_2 consumeLauncher = registry.b(new ResultContract(1), new androidx.lifecycle.r_2(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 1)));
+        purchaseCommunicator.launchers = new w.g_2(purchaseLauncher, consumeLauncher);
         boolean cutoutMode = false;
         // Only API 28 and above have layoutInDisplayCutoutMode; the request copies whether the
         // host window uses cutout mode 1.
         if (Build.VERSION.SDK_INT >= 28) {
-            Window window = purchaseCommunicator.d.getWindow();
+            Window window = purchaseCommunicator.activity.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 if (attributes != null && attributes.layoutInDisplayCutoutMode == 1) {
@@ -63,19 +73,19 @@ public final class PurchaseStarter implements Runnable {
             }
         }
         purchaseRequest.a = cutoutMode;
-        r0.l_2 resultFunction = new w.a_2(purchaseCommunicator, purchaseRequest, purchaseFailureCallback);
-        x.a_2 connection = purchaseCommunicator.c;
+        ResultFunction resultFunction = new w.a_2(purchaseCommunicator, purchaseRequest, purchaseFailureCallback);
+        PurchaseResult connection = purchaseCommunicator.result;
         // With a live connection the purchase starts at once; otherwise the registered failure
         // callback receives an IllegalStateException.
         if (connection != null) {
-            l0.d_2 unitResult = (l0.d_2) resultFunction.c(connection);
+            UnitResult unitResult = (UnitResult) resultFunction.invoke(connection);
             if (unitResult != null) {
                 return;
             }
         }
-        d0.e_2 callbackHolder = purchaseCommunicator.a;
+        CallbackHolder callbackHolder = purchaseCommunicator.holder;
         if (callbackHolder != null) {
-            l0.d_2 failureResult = (l0.d_2) ((r0.l_2) callbackHolder.b).c(new IllegalStateException(new StringBuilder().append("You called ").append("purchase").append(" but communicator is not initialized yet").toString()));
+            UnitResult failureResult = (UnitResult) ((ResultFunction) callbackHolder.callback).invoke(new IllegalStateException(new StringBuilder().append("You called ").append("purchase").append(" but communicator is not initialized yet").toString()));
         }
     }
 }

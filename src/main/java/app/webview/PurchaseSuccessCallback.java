@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.dravomex.savaboard.MainActivity;
 
-import callback.CallbackHolder;
-import communicator.PurchaseResult;
-import connection.PurchaseCommunicator;
-import entity.PurchaseInfo;
+import billing.Purchase;
+import callbacks.CallbackHolder;
+import connection.PurchaseResult;
+import payment.PurchaseCommunicator;
 import functions.ResultFunction;
 import internal.Preconditions;
 import result.UnitResult;
@@ -23,26 +23,26 @@ public final class PurchaseSuccessCallback implements ResultFunction {
 
     @Override
     public final Object invoke(Object argument) {
-        PurchaseInfo purchaseInfo = (PurchaseInfo) argument;
+        Purchase purchaseInfo = (Purchase) argument;
         Preconditions.checkNotNullParameter(purchaseInfo, "purchaseInfo");
         String purchasedProductId = purchaseInfo.productId;
         Log.d("Poolakey", "Purchase successful: ".concat(purchasedProductId));
         String purchaseToken = purchaseInfo.purchaseToken;
         MainActivity mainActivity = this.activity;
-        androidx.lifecycle.r_2 poolakey = mainActivity.poolakey;
+        androidx.lifecycle.r_2 poolakey = mainActivity.billingManager;
         if (poolakey == null) {
             Preconditions.throwUninitializedPropertyAccessException("poolakey");
             throw null;
         }
         ConsumeCallback consumeCallback = new ConsumeCallback(purchasedProductId, mainActivity, this.productId, purchaseToken);
         PurchaseCommunicator connection = (PurchaseCommunicator) poolakey.a;
-        PurchaseResult communicator = connection.communicator;
+        PurchaseResult communicator = connection.result;
         if (communicator != null) {
             communicator.consume(purchaseToken, consumeCallback);
         } else {
-            CallbackHolder callbackHolder = connection.callback;
+            CallbackHolder callbackHolder = connection.holder;
             if (callbackHolder != null) {
-                ((ResultFunction) callbackHolder.onFailure).invoke(new IllegalStateException("You called consume but communicator is not initialized yet"));
+                ((ResultFunction) callbackHolder.callback).invoke(new IllegalStateException("You called consume but communicator is not initialized yet"));
             }
         }
 

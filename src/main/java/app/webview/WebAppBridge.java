@@ -9,6 +9,9 @@ import android.webkit.JavascriptInterface;
 
 import com.dravomex.savaboard.MainActivity;
 
+import internal.Preconditions;
+import text.StringsKt;
+
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -40,13 +43,13 @@ public final class WebAppBridge {
                 versionName = "2.0.5b";
             }
             String jSONObject = new JSONObject().put("versionCode", versionCode).put("versionName", versionName).put("firstInstallTime", packageInfo.firstInstallTime).put("lastUpdateTime", packageInfo.lastUpdateTime).toString();
-            s0.f_2.b(jSONObject);
+            Preconditions.checkNotNull(jSONObject);
             return jSONObject;
         } catch (Exception e) {
             // If the package lookup fails, fixed values are returned so the page always receives
             // valid JSON.
             String fallbackJson = new JSONObject().put("versionCode", 86).put("versionName", "2.0.5b").toString();
-            s0.f_2.b(fallbackJson);
+            Preconditions.checkNotNull(fallbackJson);
             return fallbackJson;
         }
     }
@@ -58,7 +61,7 @@ public final class WebAppBridge {
         String string = sharedPreferences.getString("install_id", null);
         // The install id is created once and kept in preferences; a blank stored value is replaced
         // with a new one.
-        if (string == null || u0.i.r(string)) {
+        if (string == null || StringsKt.isBlank(string)) {
             string = UUID.randomUUID().toString();
             sharedPreferences.edit().putString("install_id", string).apply();
         }
@@ -69,7 +72,7 @@ public final class WebAppBridge {
         }
         String str = androidId;
         String jSONObject = new JSONObject().put("platform", "android").put("install_id", string).put("android_id", str).put("brand", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).put("model", Build.MODEL != null ? Build.MODEL : "").toString();
-        s0.f_2.c(jSONObject, "toString(...)");
+        Preconditions.checkNotNullExpressionValue(jSONObject, "toString(...)");
         return jSONObject;
     }
 
@@ -92,8 +95,8 @@ public final class WebAppBridge {
 
     @JavascriptInterface
     public final void purchaseCoins(String skuId, String itemId) {
-        s0.f_2.d(skuId, "skuId");
-        s0.f_2.d(itemId, "itemId");
+        Preconditions.checkNotNullParameter(skuId, "skuId");
+        Preconditions.checkNotNullParameter(itemId, "itemId");
         MainActivity mainActivity = this.activity;
         mainActivity.runOnUiThread(new PurchaseStarter(mainActivity, skuId, itemId));
     }

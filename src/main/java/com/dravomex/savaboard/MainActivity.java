@@ -86,7 +86,7 @@ import functions.ResultFunction;
 import assets.PathHandler;
 import assets.PathRule;
 
-import checks.Preconditions;
+import internal.Preconditions;
 
 import text.Charsets;
 import text.StringsKt;
@@ -115,7 +115,7 @@ public final class MainActivity extends ComponentActivity {
     // Layout: magic | version | salt(16) | iv(16) | ciphertext | HMAC-SHA256(32)
     public static byte[] decryptAsset(byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] magic = "SBEN1".getBytes(Charsets.UTF_8);
-        Preconditions.checkExpression(magic, "getBytes(...)");
+        Preconditions.checkNotNullExpressionValue(magic, "getBytes(...)");
         // 66 bytes = version(1) + salt(16) + iv(16) + HMAC(32) + at least one ciphertext byte;
         // with the 5-byte magic the minimum file is 71 bytes.
         int minLen = magic.length + 66;
@@ -142,14 +142,14 @@ public final class MainActivity extends ComponentActivity {
         byte[] ciphertext = ArrayUtils.copyRange(data, cipherStart, data.length - 32);
         byte[] mac = ArrayUtils.copyRange(data, data.length - 32, data.length);
         char[] passwordChars = BOARDGAME_PASSWORD.toCharArray();
-        Preconditions.checkExpression(passwordChars, "toCharArray(...)");
+        Preconditions.checkNotNullExpressionValue(passwordChars, "toCharArray(...)");
         // A 512-bit derivation yields 64 bytes, split below into a 32-byte AES key and a 32-byte
         // HMAC key. The salt, iteration count and length must match whatever produced the file, or
         // the MAC check fails.
         PBEKeySpec spec = new PBEKeySpec(passwordChars, salt, 100000, 512);
         SecretKeyFactory skf = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         byte[] derived = skf.generateSecret(spec).getEncoded();
-        Preconditions.checkExpression(derived, "getEncoded(...)");
+        Preconditions.checkNotNullExpressionValue(derived, "getEncoded(...)");
         byte[] aesKey = ArrayUtils.copyRange(derived, 0, 32);
         byte[] macKey = ArrayUtils.copyRange(derived, 32, 64);
         Mac mac2 = Mac.getInstance("HmacSHA256");
@@ -158,7 +158,7 @@ public final class MainActivity extends ComponentActivity {
         // change to the header is caught too.
         mac2.update(data, 0, data.length - 32);
         byte[] expected = mac2.doFinal();
-        Preconditions.checkExpression(expected, "doFinal(...)");
+        Preconditions.checkNotNullExpressionValue(expected, "doFinal(...)");
         // Constant-time comparison; the MAC has to pass before the ciphertext is decrypted.
         if (!MessageDigest.isEqual(expected, mac)) {
             throw new SecurityException("Bad MAC");
@@ -168,7 +168,7 @@ public final class MainActivity extends ComponentActivity {
         // caller.
         cipher.init(2, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(iv));
         byte[] plaintext = cipher.doFinal(ciphertext);
-        Preconditions.checkExpression(plaintext, "doFinal(...)");
+        Preconditions.checkNotNullExpressionValue(plaintext, "doFinal(...)");
         return plaintext;
     }
 
@@ -257,7 +257,7 @@ public final class MainActivity extends ComponentActivity {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
                 a_2.g(input, buffer);
                 byteArray = buffer.toByteArray();
-                Preconditions.checkExpression(byteArray, "toByteArray(...)");
+                Preconditions.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             } catch (Throwable th2) {
                 try {
                     throw th2;
@@ -298,7 +298,7 @@ public final class MainActivity extends ComponentActivity {
     public final void onBackPressed() {
         WebView webView = this.webView;
         if (webView == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // Back handling is left to the page: window.onAndroidBack decides, and a missing handler
@@ -317,28 +317,28 @@ public final class MainActivity extends ComponentActivity {
         this.webView = (WebView) findViewById(R.id.webview);
         this.nativeLoadingOverlay = findViewById(R.id.nativeLoadingOverlay);
         View rootView = getWindow().getDecorView();
-        Preconditions.checkExpression(rootView, "getDecorView(...)");
+        Preconditions.checkNotNullExpressionValue(rootView, "getDecorView(...)");
         KeyboardInsetListener keyboardInsetListener = new KeyboardInsetListener(this);
         int i = InsetsSupport.LEVEL;
         InsetsListeners.set(rootView, keyboardInsetListener);
         InsetsRequests.request(rootView);
         WebView webView = this.webView;
         if (webView == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // Opaque black (0xFF000000), set before the page loads.
         webView.setBackgroundColor(-16777216);
         View view = this.nativeLoadingOverlay;
         if (view == null) {
-            Preconditions.throwUninitialized("nativeLoadingOverlay");
+            Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
             throw null;
         }
         // OverlayTask runs after 20 seconds whether or not loading has finished.
         view.postDelayed(new OverlayTask(this, 0), 20000L);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         WebSettings settings = webView2.getSettings();
@@ -355,7 +355,7 @@ public final class MainActivity extends ComponentActivity {
         settings.setMixedContentMode(0);
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         WebSettings jsSettings = webView3.getSettings();
@@ -365,14 +365,14 @@ public final class MainActivity extends ComponentActivity {
         jsSettings.setMixedContentMode(0);
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // Every page loaded in this WebView can call the "AndroidBridge" object.
         webView4.addJavascriptInterface(new WebAppBridge(this), "AndroidBridge");
         WebView webView5 = this.webView;
         if (webView5 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // This client is replaced by PopupWindowChromeClient further down; only the last one set
@@ -394,7 +394,7 @@ public final class MainActivity extends ComponentActivity {
         PathHandler pathHandler = new PathHandler(rules);
         WebView webView6 = this.webView;
         if (webView6 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // Multiple windows must be enabled for the popup chrome client to receive window-creation
@@ -402,13 +402,13 @@ public final class MainActivity extends ComponentActivity {
         webView6.getSettings().setSupportMultipleWindows(true);
         WebView webView7 = this.webView;
         if (webView7 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView7.setWebChromeClient(new PopupWindowChromeClient(this));
         WebView webView8 = this.webView;
         if (webView8 == null) {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView8.setWebViewClient(new AssetWebViewClient(pathHandler, this));
@@ -417,14 +417,14 @@ public final class MainActivity extends ComponentActivity {
         getWindow().getDecorView().setSystemUiVisibility(5382);
         View view2 = this.nativeLoadingOverlay;
         if (view2 == null) {
-            Preconditions.throwUninitialized("nativeLoadingOverlay");
+            Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
             throw null;
         }
         view2.setVisibility(0);
         // Asset loading runs off the UI thread; the overlay was made visible just before.
         new Thread(new AssetLoadTask(this, false, 0)).start();
         // An empty key string falls back to KeyFactory.EMPTY instead of Base64Key.
-        a_2 keyFactory = this.billingPublicKey.length() > 0 ? new Base64Key(this.billingPublicKey) : KeyFactory.EMPTY;
+        KeyFactory keyFactory = this.billingPublicKey.length() > 0 ? new Base64Key(this.billingPublicKey) : KeyFactory.EMPTY;
         KeyWrapper keyWrapper = new KeyWrapper(keyFactory);
         this.billingManager = new r_2(this, keyWrapper);
         PurchaseCommunicator communicator = (PurchaseCommunicator) this.billingManager.a;
@@ -459,10 +459,10 @@ public final class MainActivity extends ComponentActivity {
         // flag 512 (MATCH_DISABLED_COMPONENTS). Only if both are empty is BillingError(0) reported
         // and binding skipped.
         Collection queryIntentServices = context.getPackageManager().queryIntentServices(candidateIntent, 0);
-        Preconditions.checkExpression(queryIntentServices, "context.packageManager.q\u2026IntentServices(intent, 0)");
+        Preconditions.checkNotNullExpressionValue(queryIntentServices, "context.packageManager.q\u2026IntentServices(intent, 0)");
         if (queryIntentServices.isEmpty()) {
             Collection queryIntentServices2 = context.getPackageManager().queryIntentServices(intent, 512);
-            Preconditions.checkExpression(queryIntentServices2, "context.packageManager\n \u2026ATCH_DISABLED_COMPONENTS)");
+            Preconditions.checkNotNullExpressionValue(queryIntentServices2, "context.packageManager\n \u2026ATCH_DISABLED_COMPONENTS)");
             if (queryIntentServices2.isEmpty()) {
                 ((ResultFunction) holder.callback).invoke(new BillingError(0));
                 candidateIntent = null;
@@ -572,7 +572,7 @@ public final class MainActivity extends ComponentActivity {
         if (webView != null) {
             webView.destroy();
         } else {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         super.onDestroy();
@@ -585,7 +585,7 @@ public final class MainActivity extends ComponentActivity {
         if (webView != null) {
             webView.onPause();
         } else {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
@@ -597,7 +597,7 @@ public final class MainActivity extends ComponentActivity {
         if (webView != null) {
             webView.onResume();
         } else {
-            Preconditions.throwUninitialized("webView");
+            Preconditions.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
@@ -608,7 +608,7 @@ public final class MainActivity extends ComponentActivity {
      */
     @JavascriptInterface
     public final void openExternal(String url) {
-        Preconditions.checkParameter(url, "url");
+        Preconditions.checkNotNullParameter(url, "url");
         runOnUiThread(new ActivityTask(this, url, 0));
     }
 
