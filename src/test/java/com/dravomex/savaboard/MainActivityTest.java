@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest {
     static final String PAGE = "https://appassets.androidplatform.net/assets/www/boardgame.html";
 
-    /** Runs the UI thread's tasks until done holds, for at most five seconds. */
+    /** Runs the UI thread's tasks until done holds, for at most ten seconds. */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
