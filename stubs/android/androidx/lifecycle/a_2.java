@@ -22,7 +22,13 @@ public abstract class a_2 {
 
     /** Copies the rest of the input to the output; returns the count of bytes. */
     public static long g(InputStream input, OutputStream output) throws IOException {
-        return input.transferTo(output);
+        // A plain loop: InputStream.transferTo is API 33, and the app runs from API 28.
+        byte[] buffer = new byte[8192];
+        long count = 0;
+        for (int read; (read = input.read(buffer)) >= 0; count += read) {
+            output.write(buffer, 0, read);
+        }
+        return count;
     }
 
     /** Closes the closeable; a failure to close is added to cause, which stays the one thrown. */
