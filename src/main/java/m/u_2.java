@@ -1,6 +1,6 @@
 package m;
 
-import android.graphics.Insets;
+import android.os.Build;
 import android.view.WindowInsets;
 
 /**
@@ -24,7 +24,12 @@ public final class u_2 {
         }
 
         public final Edges f(int typeMask) {
-            return new Edges(this.insets.getInsets(typeMask));
+            // getInsets(int) is API 30. Below it the window is resized for the keyboard (the one
+            // type asked for), which then stands as the bottom inset beyond the stable one.
+            if (Build.VERSION.SDK_INT < 30) {
+                return new Edges(Math.max(0, this.insets.getSystemWindowInsetBottom() - this.insets.getStableInsetBottom()));
+            }
+            return new Edges(this.insets.getInsets(typeMask).bottom);
         }
     }
 
@@ -32,8 +37,8 @@ public final class u_2 {
     public static final class Edges {
         public final int d;
 
-        public Edges(Insets insets) {
-            this.d = insets.bottom;
+        public Edges(int bottom) {
+            this.d = bottom;
         }
     }
 }
