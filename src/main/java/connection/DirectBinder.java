@@ -55,6 +55,11 @@ public final class DirectBinder implements PurchaseResult {
     public final void purchase(w.g_2 launchers, i0.a_2 request, ResultFunction function) {
         PurchaseCallbacks callbacks = new PurchaseCallbacks();
         function.invoke(callbacks);
+        // No receiver was registered (the store is missing or too old), so no reply can come.
+        if (this.callback == null) {
+            this.resultHandler.post(() -> callbacks.onFailure.invoke(new IllegalStateException("You called purchase but communicator is not initialized yet")));
+            return;
+        }
         this.purchaseCallbacks = callbacks;
         this.purchaseLauncher = launchers.a;
         Intent intent = createIntent();

@@ -303,12 +303,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void billingWithNoStoreReportsItAndStopsOnDestroy() throws Exception {
+    public void billingWithNoStoreReportsItFailsPurchasesAndStopsOnDestroy() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         MainActivity activity = start(controller);
         ShadowLog.LogItem failure = ShadowLog.getLogsForTag("Poolakey").get(0);
         assertEquals("Connection failed", failure.msg);
         assertEquals(0, ((BillingError) failure.throwable).kind);
+        bridge(activity).purchaseCoins("coins_100", "item7");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(lastScript(activity).contains("window.onBazaarPurchaseFailed('item7', 'خطا در خرید: You called purchase but communicator is not initialized yet');"));
         assertNotNull(activity.billingClient);
         assertSame(activity.billingClient, ((payment.PurchaseCommunicator) activity.billingManager.a).holder);
         controller.pause().stop().destroy();
