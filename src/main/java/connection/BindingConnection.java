@@ -78,10 +78,10 @@ public final class BindingConnection implements ServiceConnection, PurchaseResul
                 throw new IllegalStateException("The store answered the purchase with response code " + responseCode);
             }
             if (intentV2) {
-                launchers.a.a((Intent) buyIntent.getParcelable("BUY_INTENT"));
+                launchers.a.launch((Intent) buyIntent.getParcelable("BUY_INTENT"));
             } else {
                 PendingIntent pendingIntent = buyIntent.getParcelable("BUY_INTENT");
-                launchers.b.a(new IntentSenderRequest(pendingIntent.getIntentSender()));
+                launchers.b.launch(new IntentSenderRequest(pendingIntent.getIntentSender()));
             }
         } catch (Exception e) {
             this.callbackHandler.post(() -> callbacks.onFailure.invoke(e));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.lang.ref.Reference;
 
@@ -25,7 +25,7 @@ public final class DirectBinder implements PurchaseResult {
     public Reference contextRef;
     public BillingCallback callback;
     public PurchaseCallbacks purchaseCallbacks;
-    public c_2 purchaseLauncher;
+    public ActivityResultLauncher purchaseLauncher;
     public ConsumeCallbacks consumeCallbacks;
 
     public DirectBinder(Handler connectionHandler, Handler resultHandler) {
@@ -112,7 +112,7 @@ public final class DirectBinder implements PurchaseResult {
             this.purchaseCallbacks = null;
             this.resultHandler.post(() -> {
                 if (responseCode == 0) {
-                    this.purchaseLauncher.a(reply.getParcelableExtra("BUY_INTENT"));
+                    this.purchaseLauncher.launch(reply.getParcelableExtra("BUY_INTENT"));
                 } else {
                     callbacks.onFailure.invoke(error);
                 }

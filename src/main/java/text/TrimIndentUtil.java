@@ -8,7 +8,7 @@ import java.util.List;
 import collections.EmptyList;
 import internal.Preconditions;
 
-public abstract class TrimIndentUtil extends androidx.lifecycle.a_2 {
+public abstract class TrimIndentUtil {
     public static String trimIndent(String receiver) {
         Preconditions.checkNotNullParameter(receiver, "<this>");
         LineIterator lineIterator = new LineIterator(receiver);

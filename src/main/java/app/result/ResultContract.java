@@ -4,16 +4,17 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContract;
 
-public final class ResultContract extends androidx.lifecycle.a_2 {
+public final class ResultContract extends ActivityResultContract {
     public final int contractType;
 
     public ResultContract(int contractType) {
         this.contractType = contractType;
     }
 
-    @Override // androidx.lifecycle.a_2
-    public final Intent h(Object input) {
+    @Override // androidx.activity.result.contract.ActivityResultContract
+    public final Intent createIntent(Object input) {
         // Type 0 passes the Intent through unchanged; any other type expects an
         // IntentSenderRequest and wraps it as an extra.
         switch (this.contractType) {
@@ -28,8 +29,8 @@ public final class ResultContract extends androidx.lifecycle.a_2 {
         }
     }
 
-    @Override // androidx.lifecycle.a_2
-    public final ActivityResult m(int resultCode, Intent intent) {
+    @Override // androidx.activity.result.contract.ActivityResultContract
+    public final ActivityResult parseResult(int resultCode, Intent intent) {
         // Every contract type yields the same ActivityResult from the code and intent.
         switch (this.contractType) {
             case 0:

@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+
 /**
  * Mode 0 unpacks the game into files/www off the UI thread, then posts mode 1, which loads the
  * unpacked page or a fallback error page.
@@ -43,11 +46,11 @@ public final class AssetLoadTask implements Runnable {
                             File versionFile = new File(file, ".pack-version");
                             // The pack is unpacked again when forced, when the version marker is
                             // missing or not "86", or when the entry page is gone.
-                            if (force || !versionFile.isFile() || !p0.h_2.r(versionFile).equals("86") || !new File(file, "boardgame.html").isFile()) {
+                            if (force || !versionFile.isFile() || !FilesKt.readText(versionFile, Charsets.UTF_8).equals("86") || !new File(file, "boardgame.html").isFile()) {
                                 if (file.exists()) {
                                     // Old contents are removed first so files from an earlier pack
                                     // do not survive beside the new ones.
-                                    p0.h_2.q(file);
+                                    FilesKt.deleteRecursively(file);
                                 }
                                 file.mkdirs();
                                 byte[] readEncryptedAsset = mainActivity.readEncryptedAsset();
@@ -67,7 +70,7 @@ public final class AssetLoadTask implements Runnable {
                                         } catch (Throwable rethrown) {
                                             // Closes the stream while keeping the write failure as
                                             // the primary exception.
-                                            androidx.lifecycle.a_2.f(outputStream, th);
+                                            CloseableKt.closeFinally(outputStream, th);
                                             throw rethrown;
                                         }
                                     }
@@ -76,7 +79,7 @@ public final class AssetLoadTask implements Runnable {
                                 } else {
                                     // On a missing asset or failed unzip the partial directory is
                                     // removed and the UI is told to show the error page.
-                                    p0.h_2.q(file);
+                                    FilesKt.deleteRecursively(file);
                                     ready = false;
                                 }
                             } else {

@@ -5,6 +5,10 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+
 import com.dravomex.savaboard.MainActivity;
 
 import app.result.ResultContract;
@@ -13,6 +17,7 @@ import callbacks.CommunicatorCallback;
 import connection.PurchaseResult;
 import functions.ResultFunction;
 import internal.Preconditions;
+import ir.cafebazaar.poolakey.Payment;
 import payment.MethodRef;
 import payment.PurchaseCommunicator;
 import result.UnitResult;
@@ -44,21 +49,21 @@ public final class PurchaseStarter implements Runnable {
         map.put(sku, itemId);
         Log.d("Poolakey", "Starting purchase for SKU: ".concat(sku));
         i0.a_2 purchaseRequest = new i0.a_2(sku);
-        androidx.lifecycle.r_2 poolakey = mainActivity.billingManager;
+        Payment poolakey = mainActivity.billingManager;
         if (poolakey == null) {
             Preconditions.throwUninitializedPropertyAccessException("poolakey");
             throw null;
         }
-        androidx.activity.b_2 registry = mainActivity.f;
+        ActivityResultRegistry registry = mainActivity.getActivityResultRegistry();
         Preconditions.checkNotNullExpressionValue(registry, "getActivityResultRegistry(...)");
         PurchaseFailureCallback purchaseFailureCallback = new PurchaseFailureCallback(mainActivity, itemId, sku, 1);
-        PurchaseCommunicator purchaseCommunicator = (PurchaseCommunicator) poolakey.a;
+        PurchaseCommunicator purchaseCommunicator = poolakey.communicator;
         purchaseCommunicator.getClass();
         CommunicatorCallback communicatorCallback = new CommunicatorCallback(purchaseCommunicator, purchaseFailureCallback, 1);
         // Registers one launcher for the purchase flow and one for consumption, both reporting
         // through the same callback.
-        androidx.activity.result.c_2 purchaseLauncher = registry.b(new ResultContract(0), new androidx.lifecycle.r_2(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0)));
-        androidx.activity.result.c_2 consumeLauncher = registry.b(new ResultContract(1), new androidx.lifecycle.r_2(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 1)));
+        ActivityResultLauncher purchaseLauncher = registry.register(new ResultContract(0), new ActivityResultCallback(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0)));
+        ActivityResultLauncher consumeLauncher = registry.register(new ResultContract(1), new ActivityResultCallback(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 1)));
         purchaseCommunicator.launchers = new w.g_2(purchaseLauncher, consumeLauncher);
         boolean cutoutMode = false;
         // Only API 28 and above have layoutInDisplayCutoutMode; the request copies whether the

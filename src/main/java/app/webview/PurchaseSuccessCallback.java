@@ -10,6 +10,7 @@ import connection.PurchaseResult;
 import payment.PurchaseCommunicator;
 import functions.ResultFunction;
 import internal.Preconditions;
+import ir.cafebazaar.poolakey.Payment;
 import result.UnitResult;
 
 public final class PurchaseSuccessCallback implements ResultFunction {
@@ -29,13 +30,13 @@ public final class PurchaseSuccessCallback implements ResultFunction {
         Log.d("Poolakey", "Purchase successful: ".concat(purchasedProductId));
         String purchaseToken = purchaseInfo.purchaseToken;
         MainActivity mainActivity = this.activity;
-        androidx.lifecycle.r_2 poolakey = mainActivity.billingManager;
+        Payment poolakey = mainActivity.billingManager;
         if (poolakey == null) {
             Preconditions.throwUninitializedPropertyAccessException("poolakey");
             throw null;
         }
         ConsumeCallback consumeCallback = new ConsumeCallback(purchasedProductId, mainActivity, this.productId, purchaseToken);
-        PurchaseCommunicator connection = (PurchaseCommunicator) poolakey.a;
+        PurchaseCommunicator connection = poolakey.communicator;
         PurchaseResult communicator = connection.result;
         if (communicator != null) {
             communicator.consume(purchaseToken, consumeCallback);

@@ -16,13 +16,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.r_2;
 
 import callbacks.CallbackHolder;
 import callbacks.CommunicatorCallback;
 import callbacks.Dispatcher;
 
+import ir.cafebazaar.poolakey.Payment;
 import ir.cafebazaar.poolakey.receiver.BillingReceiver;
 
 import java.io.ByteArrayInputStream;
@@ -55,6 +54,10 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.ConstantsKt;
 
 import app.webview.AssetLoadTask;
 import app.webview.ActivityTask;
@@ -108,7 +111,7 @@ public final class MainActivity extends ComponentActivity {
     public volatile boolean loaded;
     public final String billingPublicKey = "YOUR_BAZAAR_RSA_PUBLIC_KEY";
     public final LinkedHashMap pendingEntries = new LinkedHashMap<>();
-    public r_2 billingManager;
+    public Payment billingManager;
     public CallbackHolder billingClient;
     public static final int ZERO = 0;
 
@@ -205,14 +208,14 @@ public final class MainActivity extends ComponentActivity {
                             try {
                                 // The stream is positioned at the current entry, so this copies
                                 // only that entry's bytes.
-                                a_2.g(zipInputStream, fos);
+                                ByteStreamsKt.copyTo(zipInputStream, fos, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             } catch (Throwable th3) {
                                 try {
                                     throw th3;
                                 } catch (Throwable th4) {
                                     // Closes the stream while keeping the original throwable as
                                     // the one rethrown.
-                                    a_2.f(fos, th3);
+                                    CloseableKt.closeFinally(fos, th3);
                                     throw th4;
                                 }
                             }
@@ -229,7 +232,7 @@ public final class MainActivity extends ComponentActivity {
                 try {
                     throw th;
                 } catch (Throwable th6) {
-                    a_2.f(zipInputStream, th);
+                    CloseableKt.closeFinally(zipInputStream, th);
                     throw th6;
                 }
             }
@@ -255,14 +258,14 @@ public final class MainActivity extends ComponentActivity {
                 // available() is only a sizing hint; the buffer starts at no less than 8 KB and
                 // grows as needed.
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
-                a_2.g(input, buffer);
+                ByteStreamsKt.copyTo(input, buffer, ConstantsKt.DEFAULT_BUFFER_SIZE);
                 byteArray = buffer.toByteArray();
                 Preconditions.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             } catch (Throwable th2) {
                 try {
                     throw th2;
                 } catch (Throwable th3) {
-                    a_2.f(inputStream, th2);
+                    CloseableKt.closeFinally(inputStream, th2);
                     throw th3;
                 }
             }
@@ -426,8 +429,8 @@ public final class MainActivity extends ComponentActivity {
         // An empty key string falls back to KeyFactory.EMPTY instead of Base64Key.
         KeyFactory keyFactory = this.billingPublicKey.length() > 0 ? new Base64Key(this.billingPublicKey) : KeyFactory.EMPTY;
         KeyWrapper keyWrapper = new KeyWrapper(keyFactory);
-        this.billingManager = new r_2(this, keyWrapper);
-        PurchaseCommunicator communicator = (PurchaseCommunicator) this.billingManager.a;
+        this.billingManager = new Payment(this, keyWrapper);
+        PurchaseCommunicator communicator = this.billingManager.communicator;
         CallbackHolder holderWrapper = new CallbackHolder(new MethodRef(0, communicator, PurchaseCommunicator.class, "stopConnection", "stopConnection()V", 0));
         ConnectionLogTask connectionLogTask = new ConnectionLogTask(1);
         holderWrapper.dispatcher = new Dispatcher(holderWrapper, connectionLogTask, 0);
@@ -471,7 +474,7 @@ public final class MainActivity extends ComponentActivity {
         boolean bound = candidateIntent != null ? false : false;
         if (candidateIntent != null) {
             // This check also reports BillingError(0) and skips binding when it fails.
-            if (!a_2.p(context)) {
+            if (!Payment.isBazaarInstalled(context)) {
                 ((ResultFunction) holder.callback).invoke(new BillingError(0));
                 candidateIntent = null;
             }
@@ -500,7 +503,7 @@ public final class MainActivity extends ComponentActivity {
             CallbackHolder holder2 = triggerCallback;
             directBinder.holderRef = new WeakReference(holder2);
             directBinder.contextRef = new WeakReference(activity);
-            if (a_2.p(activity)) {
+            if (Payment.isBazaarInstalled(activity)) {
                 long marketVersionCode = 0;
                 try {
                     int flags = 0;

@@ -19,7 +19,6 @@ import connection.BindingConnection;
 import connection.DirectBinder;
 import errors.BillingError;
 import ir.cafebazaar.poolakey.receiver.BillingReceiver;
-import payment.PurchaseCommunicator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,7 +84,7 @@ public class BillingTest {
     @Test
     public void boundPurchaseCanceled() throws Exception {
         startWithStore(true, 900000);
-        assertTrue(((PurchaseCommunicator) this.activity.billingManager.a).result instanceof BindingConnection);
+        assertTrue(this.activity.billingManager.communicator.result instanceof BindingConnection);
         assertTrue(logged("Poolakey", "Connected successfully"));
         assertEquals(null, purchase());
         assertTrue(lastScript(this.activity).contains(CANCELED));
@@ -121,7 +120,7 @@ public class BillingTest {
     @Test
     public void receiverRouteConnectsAndStops() throws Exception {
         startWithStore(false, 900000);
-        DirectBinder directBinder = (DirectBinder) ((PurchaseCommunicator) this.activity.billingManager.a).result;
+        DirectBinder directBinder = (DirectBinder) this.activity.billingManager.communicator.result;
         assertTrue(BillingReceiver.b.contains(directBinder.callback));
         assertTrue(logged("Poolakey", "Connected successfully"));
         this.controller.pause().stop().destroy();

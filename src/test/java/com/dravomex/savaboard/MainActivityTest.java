@@ -313,7 +313,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastScript(activity).contains("window.onBazaarPurchaseFailed('item7', 'خطا در خرید: You called purchase but communicator is not initialized yet');"));
         assertNotNull(activity.billingClient);
-        assertSame(activity.billingClient, ((payment.PurchaseCommunicator) activity.billingManager.a).holder);
+        assertSame(activity.billingClient, activity.billingManager.communicator.holder);
         controller.pause().stop().destroy();
         assertTrue(logged("Poolakey", "Disconnected"));
     }
