@@ -7,10 +7,10 @@ import com.dravomex.savaboard.MainActivity;
 import internal.Preconditions;
 import text.TrimIndentUtil;
 
-import m.b_2;
-import m.u_2;
+import insets.OnApplyWindowInsetsListener;
+import insets.WindowInsetsCompat;
 
-public final class KeyboardInsetListener implements b_2 {
+public final class KeyboardInsetListener implements OnApplyWindowInsetsListener {
     public final MainActivity activity;
 
     public KeyboardInsetListener(MainActivity mainActivity) {
@@ -18,13 +18,13 @@ public final class KeyboardInsetListener implements b_2 {
     }
 
     @Override
-    public final u_2 a(View view, u_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         MainActivity mainActivity = this.activity;
         int zero = MainActivity.ZERO;
         Preconditions.checkNotNullParameter(view, "<unused var>");
         // Type mask 8 selects the IME inset; its bottom edge is the keyboard height in physical
         // pixels.
-        int imeBottom = windowInsets.a.f(8).d;
+        int imeBottom = windowInsets.impl.getInsets(8).bottom;
         // retryCount holds the last height sent, so the page is only called when the height
         // changes.
         if (imeBottom != mainActivity.retryCount) {

@@ -1,19 +1,19 @@
-package m;
+package insets;
 
 import android.os.Build;
 import android.view.WindowInsets;
 
 /**
- * The platform's WindowInsets as the app reads them: a.f(typeMask) gives the insets of those
- * types, with d the bottom edge.
+ * The platform's WindowInsets as the app reads them: impl.getInsets(typeMask) gives the insets
+ * of those types, with bottom the bottom edge.
  */
-public final class u_2 {
+public final class WindowInsetsCompat {
     public final WindowInsets insets;
-    public final Impl a;
+    public final Impl impl;
 
-    public u_2(WindowInsets insets) {
+    public WindowInsetsCompat(WindowInsets insets) {
         this.insets = insets;
-        this.a = new Impl(insets);
+        this.impl = new Impl(insets);
     }
 
     public static final class Impl {
@@ -23,7 +23,7 @@ public final class u_2 {
             this.insets = insets;
         }
 
-        public final Edges f(int typeMask) {
+        public final Edges getInsets(int typeMask) {
             // getInsets(int) is API 30. Below it the window is resized for the keyboard (the one
             // type asked for), which then stands as the bottom inset beyond the stable one.
             if (Build.VERSION.SDK_INT < 30) {
@@ -33,12 +33,12 @@ public final class u_2 {
         }
     }
 
-    /** The bottom edge d, in pixels. */
+    /** The bottom edge, in pixels. */
     public static final class Edges {
-        public final int d;
+        public final int bottom;
 
         public Edges(int bottom) {
-            this.d = bottom;
+            this.bottom = bottom;
         }
     }
 }
