@@ -7,25 +7,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Where a route's files come from: kind a 0 serves the folder in b, kind 1 the app's resources
- * through the t.a_2 in b. Built from a list of rules, it is the loader itself and b holds them.
+ * Where a route's files come from: kind 0 serves the folder in source, kind 1 the app's resources
+ * through the AssetHelper in source. Built from a list of rules, it is the loader itself and source
+ * holds them.
  */
 public final class PathHandler {
-    public final int a;
-    public final Object b;
+    public final int kind;
+    public final Object source;
 
     public PathHandler(Context context, File directory) {
-        this.a = 0;
-        this.b = directory;
+        this.kind = 0;
+        this.source = directory;
     }
 
     public PathHandler(Context context) {
-        this.a = 1;
-        this.b = new t.a_2(context);
+        this.kind = 1;
+        this.source = new AssetHelper(context);
     }
 
     public PathHandler(List rules) {
-        this.a = 2;
-        this.b = new ArrayList(rules);
+        this.kind = 2;
+        this.source = new ArrayList(rules);
     }
 }

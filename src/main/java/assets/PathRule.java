@@ -1,16 +1,16 @@
 package assets;
 
 /**
- * Sends the requests for authority a whose path starts with b to handler c.
+ * Sends the requests for the authority whose path starts with the prefix to the handler.
  */
 public final class PathRule {
-    public final String a;
-    public final String b;
-    public final PathHandler c;
+    public final String authority;
+    public final String pathPrefix;
+    public final PathHandler handler;
 
     public PathRule(String prefix, PathHandler handler) {
-        this.a = "appassets.androidplatform.net";
-        this.b = prefix;
-        this.c = handler;
+        this.authority = "appassets.androidplatform.net";
+        this.pathPrefix = prefix;
+        this.handler = handler;
     }
 }

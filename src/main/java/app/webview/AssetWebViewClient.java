@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.dravomex.savaboard.MainActivity;
 
+import assets.AssetHelper;
 import assets.PathHandler;
 import assets.PathRule;
 import internal.Preconditions;
@@ -71,7 +72,7 @@ public final class AssetWebViewClient extends WebViewClient {
         Preconditions.checkNotNullParameter(webView, "view");
         Preconditions.checkNotNullParameter(webResourceRequest, "request");
         Uri url = webResourceRequest.getUrl();
-        ArrayList matchers = (ArrayList) this.handlers.b;
+        ArrayList matchers = (ArrayList) this.handlers.source;
         int size = matchers.size();
         int index = 0;
         PathHandler pathHandler;
@@ -85,23 +86,22 @@ public final class AssetWebViewClient extends WebViewClient {
             Object entry = matchers.get(index);
             index++;
             PathRule pathRule = (PathRule) entry;
-            pathRule.getClass();
-            prefix = pathRule.b;
+            prefix = pathRule.pathPrefix;
             // Only https requests match; plain http is rejected by the first test.
             if (!url.getScheme().equals("http") && (url.getScheme().equals("http") || url.getScheme().equals("https"))
-                    && url.getAuthority().equals(pathRule.a) && url.getPath().startsWith(prefix)) {
-                pathHandler = pathRule.c;
+                    && url.getAuthority().equals(pathRule.authority) && url.getPath().startsWith(prefix)) {
+                pathHandler = pathRule.handler;
             }
         } while (pathHandler == null);
         // The matched prefix is stripped to get a path relative to the handler root.
         String replaceFirst = url.getPath().replaceFirst(prefix, "");
         WebResourceResponse response;
-        switch (pathHandler.a) {
+        switch (pathHandler.kind) {
             case 0:
                 {
-                    File directory = (File) pathHandler.b;
+                    File directory = (File) pathHandler.source;
                     try {
-                        String directoryPath = t.a_2.a(directory);
+                        String directoryPath = AssetHelper.getCanonicalDirPath(directory);
                         String canonicalPath = new File(directory, replaceFirst).getCanonicalPath();
                         File file;
                         // Resolving the canonical path and checking its prefix stops ".." segments
@@ -116,7 +116,7 @@ public final class AssetWebViewClient extends WebViewClient {
                             // .svgz files are gzip compressed on disk and are decompressed before
                             // serving.
                             InputStream content = file.getPath().endsWith(".svgz") ? new GZIPInputStream(stream) : stream;
-                            String mimeType = t.a_2.b(replaceFirst);
+                            String mimeType = AssetHelper.guessMimeType(replaceFirst);
                             response = new WebResourceResponse(mimeType, null, content);
                             break;
                         }
@@ -132,8 +132,8 @@ public final class AssetWebViewClient extends WebViewClient {
                 }
             default:
                 try {
-                    InputStream open = ((t.a_2) pathHandler.b).f(replaceFirst);
-                    String mimeType = t.a_2.b(replaceFirst);
+                    InputStream open = ((AssetHelper) pathHandler.source).openResource(replaceFirst);
+                    String mimeType = AssetHelper.guessMimeType(replaceFirst);
                     response = new WebResourceResponse(mimeType, null, open);
                     break;
                 } catch (Resources.NotFoundException e) {

@@ -1,4 +1,4 @@
-package t;
+package assets;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Opens the files that the WebView asks for: the app's resources by their res/ path, and MIME
  * types by file name.
  */
-public final class a_2 {
+public final class AssetHelper {
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
 
     static {
@@ -34,18 +34,18 @@ public final class a_2 {
 
     public final Context context;
 
-    public a_2(Context context) {
+    public AssetHelper(Context context) {
         this.context = context;
     }
 
     /** The folder's canonical path, ending in a separator so that a prefix test stops at it. */
-    public static String a(File directory) throws IOException {
+    public static String getCanonicalDirPath(File directory) throws IOException {
         String path = directory.getCanonicalPath();
         return path.endsWith("/") ? path : path + "/";
     }
 
     /** The MIME type for the file name; text/plain when nothing is known of it. */
-    public static String b(String path) {
+    public static String guessMimeType(String path) {
         int dot = path.lastIndexOf('.');
         String mimeType = dot < 0 ? null : MIME_TYPES.get(path.substring(dot + 1).toLowerCase());
         if (mimeType == null) {
@@ -55,7 +55,7 @@ public final class a_2 {
     }
 
     /** Opens the resource at a res/ path such as drawable/x.png; a missing one throws NotFoundException. */
-    public final InputStream f(String path) throws IOException {
+    public final InputStream openResource(String path) throws IOException {
         int slash = path.indexOf('/');
         int dot = path.lastIndexOf('.');
         String type = slash < 0 ? "" : path.substring(0, slash);
