@@ -43,7 +43,7 @@ public final class CommunicatorCallback implements ResultFunction {
                     try {
                         Intent data = activityResult.data;
                         purchase = ProfileInstallCallback.parsePurchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-                        KeyFactory key = ((PurchaseCommunicator) this.owner).purchaseHandler.keyFactory;
+                        KeyFactory key = ((PurchaseCommunicator) this.owner).keyWrapper.keyFactory;
                         // An unreadable key throws and fails the purchase like a bad signature.
                         if (key != KeyFactory.EMPTY && !ProfileInstallCallback.verifySignature(((Base64Key) key).key, purchase.originalJson, purchase.dataSignature)) {
                             throw new SecurityException("The purchase's signature does not verify");

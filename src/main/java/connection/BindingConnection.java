@@ -17,10 +17,12 @@ import java.lang.ref.Reference;
 import java.util.concurrent.Executor;
 
 import billing.InAppBillingProxy;
+import billing.PurchaseRequest;
 import callback.ConsumeCallbacks;
 import callback.PurchaseCallbacks;
 import callbacks.CallbackHolder;
 import functions.ResultFunction;
+import payment.PurchaseLaunchers;
 import payment.MethodRef;
 import security.KeyWrapper;
 
@@ -28,7 +30,7 @@ import security.KeyWrapper;
  * The connection through the store's bound billing service.
  */
 public final class BindingConnection implements ServiceConnection, PurchaseResult {
-    public final Executor serviceHandler;
+    public final Executor serviceExecutor;
     public final Handler connectionHandler;
     public final Handler resultHandler;
     public final Handler callbackHandler;
@@ -38,12 +40,12 @@ public final class BindingConnection implements ServiceConnection, PurchaseResul
     public Reference contextRef;
     public InAppBillingProxy service;
 
-    public BindingConnection(MainActivity activity, KeyWrapper purchaseHandler, Executor serviceHandler, Handler connectionHandler, Handler resultHandler, String contextHolder, Handler callbackHandler, MethodRef disconnect) {
-        this.serviceHandler = serviceHandler;
+    public BindingConnection(MainActivity activity, KeyWrapper keyWrapper, Executor serviceExecutor, Handler connectionHandler, Handler resultHandler, String packageName, Handler callbackHandler, MethodRef disconnect) {
+        this.serviceExecutor = serviceExecutor;
         this.connectionHandler = connectionHandler;
         this.resultHandler = resultHandler;
         this.callbackHandler = callbackHandler;
-        this.packageName = contextHolder;
+        this.packageName = packageName;
         this.disconnect = disconnect;
     }
 
@@ -66,7 +68,7 @@ public final class BindingConnection implements ServiceConnection, PurchaseResul
 
     /** Asks the store for the buy intent and launches the purchase screen with it. */
     @Override
-    public final void purchase(w.g_2 launchers, i0.a_2 request, ResultFunction function) {
+    public final void purchase(PurchaseLaunchers launchers, PurchaseRequest request, ResultFunction function) {
         PurchaseCallbacks callbacks = new PurchaseCallbacks();
         function.invoke(callbacks);
         try {
@@ -78,10 +80,10 @@ public final class BindingConnection implements ServiceConnection, PurchaseResul
                 throw new IllegalStateException("The store answered the purchase with response code " + responseCode);
             }
             if (intentV2) {
-                launchers.a.launch((Intent) buyIntent.getParcelable("BUY_INTENT"));
+                launchers.intentLauncher.launch((Intent) buyIntent.getParcelable("BUY_INTENT"));
             } else {
                 PendingIntent pendingIntent = buyIntent.getParcelable("BUY_INTENT");
-                launchers.b.launch(new IntentSenderRequest(pendingIntent.getIntentSender()));
+                launchers.intentSenderLauncher.launch(new IntentSenderRequest(pendingIntent.getIntentSender()));
             }
         } catch (Exception e) {
             this.callbackHandler.post(() -> callbacks.onFailure.invoke(e));
@@ -94,7 +96,7 @@ public final class BindingConnection implements ServiceConnection, PurchaseResul
         ConsumeCallbacks callbacks = new ConsumeCallbacks();
         function.invoke(callbacks);
         InAppBillingProxy service = this.service;
-        this.serviceHandler.execute(() -> {
+        this.serviceExecutor.execute(() -> {
             try {
                 int responseCode = service.queryIntResult(this.packageName, purchaseToken);
                 if (responseCode != 0) {

@@ -8,10 +8,12 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import java.lang.ref.Reference;
 
+import billing.PurchaseRequest;
 import callback.ConsumeCallbacks;
 import callback.PurchaseCallbacks;
 import callbacks.CallbackHolder;
 import functions.ResultFunction;
+import payment.PurchaseLaunchers;
 import ir.cafebazaar.poolakey.receiver.BillingReceiver;
 
 /**
@@ -52,7 +54,7 @@ public final class DirectBinder implements PurchaseResult {
     }
 
     @Override
-    public final void purchase(w.g_2 launchers, i0.a_2 request, ResultFunction function) {
+    public final void purchase(PurchaseLaunchers launchers, PurchaseRequest request, ResultFunction function) {
         PurchaseCallbacks callbacks = new PurchaseCallbacks();
         function.invoke(callbacks);
         // No receiver was registered (the store is missing or too old), so no reply can come.
@@ -61,7 +63,7 @@ public final class DirectBinder implements PurchaseResult {
             return;
         }
         this.purchaseCallbacks = callbacks;
-        this.purchaseLauncher = launchers.a;
+        this.purchaseLauncher = launchers.intentLauncher;
         Intent intent = createIntent();
         intent.setAction("com.farsitel.bazaar.purchase");
         intent.putExtra("sku", request.sku);
@@ -83,8 +85,8 @@ public final class DirectBinder implements PurchaseResult {
 
     @Override
     public final void stop() {
-        synchronized (BillingReceiver.a) {
-            BillingReceiver.b.remove(this.callback);
+        synchronized (BillingReceiver.lock) {
+            BillingReceiver.callbacks.remove(this.callback);
         }
     }
 

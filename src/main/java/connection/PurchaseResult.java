@@ -1,13 +1,15 @@
 package connection;
 
+import billing.PurchaseRequest;
 import functions.ResultFunction;
+import payment.PurchaseLaunchers;
 
 /**
  * A connection to the store. The functions fill in PurchaseCallbacks or ConsumeCallbacks, which
  * are told how the request ended.
  */
 public interface PurchaseResult {
-    void purchase(w.g_2 launchers, i0.a_2 request, ResultFunction callbacks);
+    void purchase(PurchaseLaunchers launchers, PurchaseRequest request, ResultFunction callbacks);
 
     void consume(String purchaseToken, ResultFunction callbacks);
 

@@ -19,28 +19,28 @@ import security.KeyWrapper;
 public final class PurchaseCommunicator {
     public final MainActivity activity;
     // The key that each purchase is checked against.
-    public final KeyWrapper purchaseHandler;
+    public final KeyWrapper keyWrapper;
     // Calls to the store's service run here, off the UI thread.
-    public final Executor serviceHandler;
+    public final Executor serviceExecutor;
     // The UI thread, where the connection's reports, the results and the callbacks run.
     public final Handler connectionHandler;
     public final Handler resultHandler;
     public final Handler callbackHandler;
     // The app's package name, which every request to the store names.
-    public final String contextHolder;
+    public final String packageName;
     public CallbackHolder holder;
     public PurchaseResult result;
-    public w.g_2 launchers;
+    public PurchaseLaunchers launchers;
 
     public PurchaseCommunicator(MainActivity activity, KeyWrapper keyWrapper) {
         this.activity = activity;
-        this.purchaseHandler = keyWrapper;
-        this.serviceHandler = Executors.newSingleThreadExecutor();
+        this.keyWrapper = keyWrapper;
+        this.serviceExecutor = Executors.newSingleThreadExecutor();
         Handler uiThread = new Handler(Looper.getMainLooper());
         this.connectionHandler = uiThread;
         this.resultHandler = uiThread;
         this.callbackHandler = uiThread;
-        this.contextHolder = activity.getPackageName();
+        this.packageName = activity.getPackageName();
     }
 
     /** Ends the connection in use, then reports it ended. */

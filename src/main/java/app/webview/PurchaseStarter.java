@@ -12,6 +12,7 @@ import androidx.activity.result.ActivityResultRegistry;
 import com.dravomex.savaboard.MainActivity;
 
 import app.result.ResultContract;
+import billing.PurchaseRequest;
 import callbacks.CallbackHolder;
 import callbacks.CommunicatorCallback;
 import connection.PurchaseResult;
@@ -20,6 +21,8 @@ import internal.Preconditions;
 import ir.cafebazaar.poolakey.Payment;
 import payment.MethodRef;
 import payment.PurchaseCommunicator;
+import payment.PurchaseLaunchers;
+import payment.PurchaseRunner;
 import result.UnitResult;
 
 import java.util.Map;
@@ -48,7 +51,7 @@ public final class PurchaseStarter implements Runnable {
         // replaces the earlier item.
         map.put(sku, itemId);
         Log.d("Poolakey", "Starting purchase for SKU: ".concat(sku));
-        i0.a_2 purchaseRequest = new i0.a_2(sku);
+        PurchaseRequest purchaseRequest = new PurchaseRequest(sku);
         Payment poolakey = mainActivity.billingManager;
         if (poolakey == null) {
             Preconditions.throwUninitializedPropertyAccessException("poolakey");
@@ -64,7 +67,7 @@ public final class PurchaseStarter implements Runnable {
         // through the same callback.
         ActivityResultLauncher purchaseLauncher = registry.register(new ResultContract(0), new ActivityResultCallback(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 0)));
         ActivityResultLauncher consumeLauncher = registry.register(new ResultContract(1), new ActivityResultCallback(new MethodRef(1, communicatorCallback, ResultFunction.class, "invoke", "invoke(Ljava/lang/Object;)Ljava/lang/Object;", 1)));
-        purchaseCommunicator.launchers = new w.g_2(purchaseLauncher, consumeLauncher);
+        purchaseCommunicator.launchers = new PurchaseLaunchers(purchaseLauncher, consumeLauncher);
         boolean cutoutMode = false;
         // Only API 28 and above have layoutInDisplayCutoutMode; the request copies whether the
         // host window uses cutout mode 1.
@@ -77,8 +80,8 @@ public final class PurchaseStarter implements Runnable {
                 }
             }
         }
-        purchaseRequest.a = cutoutMode;
-        ResultFunction resultFunction = new w.a_2(purchaseCommunicator, purchaseRequest, purchaseFailureCallback);
+        purchaseRequest.cutoutModeIsShortEdges = cutoutMode;
+        ResultFunction resultFunction = new PurchaseRunner(purchaseCommunicator, purchaseRequest, purchaseFailureCallback);
         PurchaseResult connection = purchaseCommunicator.result;
         // With a live connection the purchase starts at once; otherwise the registered failure
         // callback receives an IllegalStateException.

@@ -445,7 +445,7 @@ public final class MainActivity extends ComponentActivity {
         Intent bindIntent = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND");
         bindIntent.setPackage("com.farsitel.bazaar");
         bindIntent.setClassName("com.farsitel.bazaar", "com.farsitel.bazaar.inappbilling.service.InAppBillingService");
-        BindingConnection bindingConnection = new BindingConnection(communicator2.activity, communicator2.purchaseHandler, communicator2.serviceHandler, communicator2.connectionHandler, communicator2.resultHandler, communicator2.contextHolder, communicator2.callbackHandler, new MethodRef(0, communicator2, PurchaseCommunicator.class, "disconnect", "disconnect()V", 1));
+        BindingConnection bindingConnection = new BindingConnection(communicator2.activity, communicator2.keyWrapper, communicator2.serviceExecutor, communicator2.connectionHandler, communicator2.resultHandler, communicator2.packageName, communicator2.callbackHandler, new MethodRef(0, communicator2, PurchaseCommunicator.class, "disconnect", "disconnect()V", 1));
         DirectBinder directBinder = new DirectBinder(communicator2.connectionHandler, communicator2.resultHandler);
         PurchaseResult billingService = directBinder;
         MainActivity context = communicator2.activity;
@@ -534,10 +534,10 @@ public final class MainActivity extends ComponentActivity {
                 } else {
                     BillingCallback billingCallback = new BillingCallback(directBinder);
                     directBinder.callback = billingCallback;
-                    // Registration is guarded by BillingReceiver.a, so the receiver list is not
+                    // Registration is guarded by BillingReceiver.lock, so the receiver list is not
                     // changed while it is being iterated elsewhere.
-                    synchronized (BillingReceiver.a) {
-                        BillingReceiver.b.add(billingCallback);
+                    synchronized (BillingReceiver.lock) {
+                        BillingReceiver.callbacks.add(billingCallback);
                     }
                     Intent createIntent = directBinder.createIntent();
                     Intent intent2 = createIntent;

@@ -44,7 +44,7 @@ public class BillingTest {
 
     @Before
     public void forgetEarlierReceivers() {
-        BillingReceiver.b.clear();
+        BillingReceiver.callbacks.clear();
     }
 
     void startWithStore(boolean bindable, long version) throws Exception {
@@ -121,10 +121,10 @@ public class BillingTest {
     public void receiverRouteConnectsAndStops() throws Exception {
         startWithStore(false, 900000);
         DirectBinder directBinder = (DirectBinder) this.activity.billingManager.communicator.result;
-        assertTrue(BillingReceiver.b.contains(directBinder.callback));
+        assertTrue(BillingReceiver.callbacks.contains(directBinder.callback));
         assertTrue(logged("Poolakey", "Connected successfully"));
         this.controller.pause().stop().destroy();
-        assertFalse(BillingReceiver.b.contains(directBinder.callback));
+        assertFalse(BillingReceiver.callbacks.contains(directBinder.callback));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class BillingTest {
     @Test
     public void aStoreTooOldForTheReceiverRouteIsReported() throws Exception {
         startWithStore(false, 801301);
-        assertTrue(BillingReceiver.b.isEmpty());
+        assertTrue(BillingReceiver.callbacks.isEmpty());
         assertTrue(ShadowLog.getLogsForTag("Poolakey").stream().anyMatch(log -> log.throwable instanceof BillingError && ((BillingError) log.throwable).kind == 1));
     }
 }

@@ -1,19 +1,19 @@
-package w;
+package payment;
 
+import billing.PurchaseRequest;
 import connection.PurchaseResult;
 import functions.ResultFunction;
-import payment.PurchaseCommunicator;
 import result.UnitResult;
 
 /**
  * Starts the purchase on the connection it is given, with the communicator's launchers.
  */
-public final class a_2 implements ResultFunction {
+public final class PurchaseRunner implements ResultFunction {
     public final PurchaseCommunicator communicator;
-    public final i0.a_2 request;
+    public final PurchaseRequest request;
     public final ResultFunction callbacks;
 
-    public a_2(PurchaseCommunicator communicator, i0.a_2 request, ResultFunction callbacks) {
+    public PurchaseRunner(PurchaseCommunicator communicator, PurchaseRequest request, ResultFunction callbacks) {
         this.communicator = communicator;
         this.request = request;
         this.callbacks = callbacks;
