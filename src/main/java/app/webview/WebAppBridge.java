@@ -70,8 +70,7 @@ public final class WebAppBridge {
             // Null fields become empty strings so the JSON always carries every key.
             androidId = "";
         }
-        String str = androidId;
-        String jSONObject = new JSONObject().put("platform", "android").put("install_id", string).put("android_id", str).put("brand", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).put("model", Build.MODEL != null ? Build.MODEL : "").toString();
+        String jSONObject = new JSONObject().put("platform", "android").put("install_id", string).put("android_id", androidId).put("brand", Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).put("model", Build.MODEL != null ? Build.MODEL : "").toString();
         Preconditions.checkNotNullExpressionValue(jSONObject, "toString(...)");
         return jSONObject;
     }
@@ -84,13 +83,12 @@ public final class WebAppBridge {
     @JavascriptInterface
     public final int getKeyboardInsetPx() {
         MainActivity mainActivity = this.activity;
-        int zero = MainActivity.ZERO;
         float density = mainActivity.getResources().getDisplayMetrics().density;
         if (density <= 0.0f) {
-            return mainActivity.retryCount;
+            return mainActivity.keyboardInset;
         }
         // Same CSS-pixel conversion as the inset listener, so polled and pushed values agree.
-        return (int) ((mainActivity.retryCount / density) + 0.5f);
+        return (int) ((mainActivity.keyboardInset / density) + 0.5f);
     }
 
     @JavascriptInterface

@@ -107,13 +107,12 @@ public final class MainActivity extends ComponentActivity {
     private static final String BOARDGAME_ENC_ASSET = "time.ir";
     public WebView webView;
     public View nativeLoadingOverlay;
-    public volatile int retryCount;
+    public volatile int keyboardInset;
     public volatile boolean loaded;
     public final String billingPublicKey = "YOUR_BAZAAR_RSA_PUBLIC_KEY";
     public final LinkedHashMap pendingEntries = new LinkedHashMap<>();
     public Payment billingManager;
     public CallbackHolder billingClient;
-    public static final int ZERO = 0;
 
     // Layout: magic | version | salt(16) | iv(16) | ciphertext | HMAC-SHA256(32)
     public static byte[] decryptAsset(byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
