@@ -24,10 +24,7 @@ public final class InAppBillingProxy implements InAppBillingService {
             data.writeString(packageName);
             data.writeString(type);
 
-            boolean callResult = remote.transact(5, data, reply, InAppBillingStub.defaultFlags);
-            if (!callResult) {
-                int ignored = InAppBillingStub.defaultFlags;
-            }
+            remote.transact(5, data, reply, InAppBillingStub.defaultFlags);
             reply.readException();
             return reply.readInt();
         } finally {
@@ -42,10 +39,7 @@ public final class InAppBillingProxy implements InAppBillingService {
         try {
             data.writeInterfaceToken("com.android.vending.billing.IInAppBillingService");
             data.writeInt(3);
-            boolean callResult = remote.transact(7, data, reply, InAppBillingStub.defaultFlags);
-            if (!callResult) {
-                int ignored = InAppBillingStub.defaultFlags;
-            }
+            remote.transact(7, data, reply, InAppBillingStub.defaultFlags);
             reply.readException();
 
             Bundle result = null;

@@ -24,13 +24,11 @@ public final class ActivityTask implements Runnable {
             case 0:
                 String link = this.script;
                 MainActivity mainActivity = this.activity;
-                int zero = MainActivity.ZERO;
                 mainActivity.openExternalLink(link);
                 return;
             default:
                 String js = this.script;
                 MainActivity hostActivity = this.activity;
-                int ignoredZero = MainActivity.ZERO;
                 // Posted work can run after the activity starts finishing, so a script sent then
                 // is dropped.
                 if (hostActivity.isFinishing() || hostActivity.isDestroyed()) {

@@ -36,7 +36,6 @@ public final class AssetLoadTask implements Runnable {
                 case 0:
                     MainActivity mainActivity = this.activity;
                     boolean force = this.forceReload;
-                    int zero = MainActivity.ZERO;
                     boolean ready = true;
                     // Locking on the activity keeps two concurrent unpack runs from clearing and
                     // writing the same directory at once.
@@ -93,7 +92,6 @@ public final class AssetLoadTask implements Runnable {
                 default:
                     MainActivity hostActivity = this.activity;
                     boolean packReady = this.forceReload;
-                    int ignoredZero = MainActivity.ZERO;
                     if (hostActivity.isFinishing() || hostActivity.isDestroyed()) {
                         return;
                     }

@@ -158,7 +158,6 @@ public final class AssetWebViewClient extends WebViewClient {
         if (uri.startsWith("https://appassets.androidplatform.net/assets/")) {
             return false;
         }
-        int zero = MainActivity.ZERO;
         this.activity.openExternalLink(uri);
         return true;
     }

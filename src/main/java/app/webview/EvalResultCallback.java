@@ -2,8 +2,6 @@ package app.webview;
 
 import android.webkit.ValueCallback;
 
-import com.dravomex.savaboard.MainActivity;
-
 /**
  * Callback for evaluateJavascript; whatever value the page script returns is discarded.
  */
@@ -11,6 +9,5 @@ public final class EvalResultCallback implements ValueCallback {
     // Script results are ignored.
     @Override
     public final void onReceiveValue(Object obj) {
-        int zero = MainActivity.ZERO;
     }
 }

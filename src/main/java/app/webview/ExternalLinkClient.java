@@ -23,7 +23,6 @@ public final class ExternalLinkClient extends WebViewClient {
         Uri url;
         String uri;
         if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null && (uri = url.toString()) != null) {
-            int zero = MainActivity.ZERO;
             this.activity.openExternalLink(uri);
         }
         // Returns true even for a request with no URL, so the popup never navigates.

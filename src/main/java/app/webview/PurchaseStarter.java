@@ -61,7 +61,6 @@ public final class PurchaseStarter implements Runnable {
         Preconditions.checkNotNullExpressionValue(registry, "getActivityResultRegistry(...)");
         PurchaseFailureCallback purchaseFailureCallback = new PurchaseFailureCallback(mainActivity, itemId, sku, 1);
         PurchaseCommunicator purchaseCommunicator = poolakey.communicator;
-        purchaseCommunicator.getClass();
         CommunicatorCallback communicatorCallback = new CommunicatorCallback(purchaseCommunicator, purchaseFailureCallback, 1);
         // Registers one launcher for the purchase flow and one for consumption, both reporting
         // through the same callback.
@@ -93,7 +92,7 @@ public final class PurchaseStarter implements Runnable {
         }
         CallbackHolder callbackHolder = purchaseCommunicator.holder;
         if (callbackHolder != null) {
-            UnitResult failureResult = (UnitResult) ((ResultFunction) callbackHolder.callback).invoke(new IllegalStateException(new StringBuilder().append("You called ").append("purchase").append(" but communicator is not initialized yet").toString()));
+            ((ResultFunction) callbackHolder.callback).invoke(new IllegalStateException(new StringBuilder().append("You called ").append("purchase").append(" but communicator is not initialized yet").toString()));
         }
     }
 }
