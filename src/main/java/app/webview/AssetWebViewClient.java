@@ -46,7 +46,7 @@ public final class AssetWebViewClient extends WebViewClient {
             Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
             throw null;
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Override // android.webkit.WebViewClient
@@ -59,7 +59,7 @@ public final class AssetWebViewClient extends WebViewClient {
         if (webResourceRequest.isForMainFrame()) {
             View view = this.activity.nativeLoadingOverlay;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
                 throw null;

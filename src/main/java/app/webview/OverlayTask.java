@@ -27,7 +27,7 @@ public final class OverlayTask implements Runnable {
                     Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
                     throw null;
                 }
-                if (nativeLoadingOverlay.getVisibility() == 0) {
+                if (nativeLoadingOverlay.getVisibility() == View.VISIBLE) {
                     WebView webView = mainActivity.webView;
                     if (webView == null) {
                         Preconditions.throwUninitializedPropertyAccessException("webView");
@@ -43,7 +43,7 @@ public final class OverlayTask implements Runnable {
                         Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
                         throw null;
                     }
-                    overlayToHide.setVisibility(8);
+                    overlayToHide.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -59,7 +59,7 @@ public final class OverlayTask implements Runnable {
                         Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
                         throw null;
                     }
-                    nativeLoadingOverlay.setVisibility(0);
+                    nativeLoadingOverlay.setVisibility(View.VISIBLE);
                     mainActivity.loaded = false;
                     Thread thread = new Thread(new AssetLoadTask(mainActivity, true, 0));
                     thread.start();
