@@ -422,7 +422,7 @@ public final class MainActivity extends ComponentActivity {
             Preconditions.throwUninitializedPropertyAccessException("nativeLoadingOverlay");
             throw null;
         }
-        view2.setVisibility(0);
+        view2.setVisibility(View.VISIBLE);
         // Asset loading runs off the UI thread; the overlay was made visible just before.
         new Thread(new AssetLoadTask(this, false, 0)).start();
         // An empty key string falls back to KeyFactory.EMPTY instead of Base64Key.
@@ -456,34 +456,31 @@ public final class MainActivity extends ComponentActivity {
         bindingConnection.holderRef = new WeakReference(holder);
         bindingConnection.contextRef = new WeakReference(context);
         Intent candidateIntent = bindIntent;
-        Intent intent = candidateIntent;
         // First look for an enabled service that matches the intent. If none is found, retry with
         // flag 512 (MATCH_DISABLED_COMPONENTS). Only if both are empty is BillingError(0) reported
         // and binding skipped.
         Collection queryIntentServices = context.getPackageManager().queryIntentServices(candidateIntent, 0);
         Preconditions.checkNotNullExpressionValue(queryIntentServices, "context.packageManager.q\u2026IntentServices(intent, 0)");
         if (queryIntentServices.isEmpty()) {
-            Collection queryIntentServices2 = context.getPackageManager().queryIntentServices(intent, 512);
+            Collection queryIntentServices2 = context.getPackageManager().queryIntentServices(candidateIntent, 512);
             Preconditions.checkNotNullExpressionValue(queryIntentServices2, "context.packageManager\n \u2026ATCH_DISABLED_COMPONENTS)");
             if (queryIntentServices2.isEmpty()) {
                 ((ResultFunction) holder.callback).invoke(new BillingError(0));
                 candidateIntent = null;
             }
         }
-        boolean bound = candidateIntent != null ? false : false;
+        boolean bound = false;
         if (candidateIntent != null) {
             // This check also reports BillingError(0) and skips binding when it fails.
             if (!Payment.isBazaarInstalled(context)) {
                 ((ResultFunction) holder.callback).invoke(new BillingError(0));
                 candidateIntent = null;
             }
-            Intent resolvedIntent = candidateIntent;
-            if (resolvedIntent != null) {
-                Intent serviceIntent = resolvedIntent;
+            if (candidateIntent != null) {
                 try {
                     // Flag 1 is BIND_AUTO_CREATE. A SecurityException is passed to the callback
                     // and leaves bound false.
-                    bound = context.bindService(serviceIntent, bindingConnection, 1);
+                    bound = context.bindService(candidateIntent, bindingConnection, 1);
                 } catch (SecurityException error) {
                     ((ResultFunction) holder.callback).invoke(error);
                 }
@@ -505,29 +502,25 @@ public final class MainActivity extends ComponentActivity {
             if (Payment.isBazaarInstalled(activity)) {
                 long marketVersionCode = 0;
                 try {
-                    int flags = 0;
                     PackageManager packageManager = activity.getPackageManager();
-                    PackageInfo packageInfo = packageManager.getPackageInfo("com.farsitel.bazaar", flags);
-                    PackageInfo foundInfo = packageInfo;
-                    PackageInfo marketInfo = foundInfo;
-                    if (foundInfo != null) {
+                    PackageInfo packageInfo = packageManager.getPackageInfo("com.farsitel.bazaar", 0);
+                    if (packageInfo != null) {
                         // getLongVersionCode exists from API 28; older releases use the int
                         // versionCode field.
                         if (Build.VERSION.SDK_INT >= 28) {
-                            marketVersionCode = marketInfo.getLongVersionCode();
+                            marketVersionCode = packageInfo.getLongVersionCode();
                         } else {
-                            marketVersionCode = marketInfo.versionCode;
+                            marketVersionCode = packageInfo.versionCode;
                         }
                     }
                 } catch (Exception e) {
                     // A missing package or a lookup error counts as version 0.
                     marketVersionCode = 0;
                 }
-                long marketVersion = marketVersionCode;
                 // At or below 801301 the broadcast path is not used. BillingError(1) is reported
                 // only when some version was found; version 0 reports nothing.
-                if (marketVersion <= 801301) {
-                    if (marketVersion > 0) {
+                if (marketVersionCode <= 801301) {
+                    if (marketVersionCode > 0) {
                         ((ResultFunction) holder2.callback).invoke(new BillingError(1));
                     }
                 } else {
@@ -538,17 +531,15 @@ public final class MainActivity extends ComponentActivity {
                     synchronized (BillingReceiver.lock) {
                         BillingReceiver.callbacks.add(billingCallback);
                     }
-                    Intent createIntent = directBinder.createIntent();
-                    Intent intent2 = createIntent;
-                    intent2.setAction("com.farsitel.bazaar.billingSupport");
+                    Intent intent = directBinder.createIntent();
+                    intent.setAction("com.farsitel.bazaar.billingSupport");
                     Reference reference = directBinder.contextRef;
                     if (reference != null) {
-                        Reference myref = reference;
-                        Context context2 = (Context) myref.get();
+                        Context context2 = (Context) reference.get();
                         // The context is held weakly; if it has been collected, no broadcast is
                         // sent.
                         if (context2 != null) {
-                            context2.sendBroadcast(intent2);
+                            context2.sendBroadcast(intent);
                         }
                     }
                 }
