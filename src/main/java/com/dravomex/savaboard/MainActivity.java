@@ -440,15 +440,14 @@ public final class MainActivity extends ComponentActivity {
         // The holder must be set here; the lookups below throw IllegalArgumentException if it is
         // null.
         communicator.holder = holderWrapper;
-        PurchaseCommunicator communicator2 = communicator;
         Intent bindIntent = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND");
         bindIntent.setPackage("com.farsitel.bazaar");
         bindIntent.setClassName("com.farsitel.bazaar", "com.farsitel.bazaar.inappbilling.service.InAppBillingService");
-        BindingConnection bindingConnection = new BindingConnection(communicator2.activity, communicator2.keyWrapper, communicator2.serviceExecutor, communicator2.connectionHandler, communicator2.resultHandler, communicator2.packageName, communicator2.callbackHandler, new MethodRef(0, communicator2, PurchaseCommunicator.class, "disconnect", "disconnect()V", 1));
-        DirectBinder directBinder = new DirectBinder(communicator2.connectionHandler, communicator2.resultHandler);
+        BindingConnection bindingConnection = new BindingConnection(communicator.activity, communicator.keyWrapper, communicator.serviceExecutor, communicator.connectionHandler, communicator.resultHandler, communicator.packageName, communicator.callbackHandler, new MethodRef(0, communicator, PurchaseCommunicator.class, "disconnect", "disconnect()V", 1));
+        DirectBinder directBinder = new DirectBinder(communicator.connectionHandler, communicator.resultHandler);
         PurchaseResult billingService = directBinder;
-        MainActivity context = communicator2.activity;
-        CallbackHolder callbackHolder = communicator2.holder;
+        MainActivity context = communicator.activity;
+        CallbackHolder callbackHolder = communicator.holder;
         if (callbackHolder == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
@@ -491,8 +490,8 @@ public final class MainActivity extends ComponentActivity {
         if (bound) {
             billingService = bindingConnection;
         } else {
-            MainActivity activity = communicator2.activity;
-            CallbackHolder triggerCallback = communicator2.holder;
+            MainActivity activity = communicator.activity;
+            CallbackHolder triggerCallback = communicator.holder;
             if (triggerCallback == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -546,8 +545,8 @@ public final class MainActivity extends ComponentActivity {
             }
         }
         // Whichever path was taken, result is set, even when neither bind nor broadcast happened.
-        communicator2.result = billingService;
-        CallbackHolder holder3 = communicator2.holder;
+        communicator.result = billingService;
+        CallbackHolder holder3 = communicator.holder;
         if (holder3 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
